@@ -1,0 +1,5 @@
+package com.valradex.imaginestudio.bubbleali.egame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
