@@ -1,0 +1,7 @@
+/* Stand-in for the Egame billing SDK's exit-dialog callback. */
+package cn.egame.terminal.paysdk;
+
+public interface EgameExitListener {
+	void exit();
+	void cancel();
+}
