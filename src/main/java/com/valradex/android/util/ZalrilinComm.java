@@ -28,7 +28,7 @@ public class ZalrilinComm {
 	public void addNotification(Context context, String title, String message, int time) {
 		Intent intent = new Intent(context, NotificationReceiver.class)
 				.putExtra("id", scheduled.size()).putExtra("title", title).putExtra("message", message);
-		PendingIntent pending = PendingIntent.getBroadcast(context, scheduled.size(), intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pending = PendingIntent.getBroadcast(context, scheduled.size(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		context.getSystemService(AlarmManager.class).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000L, pending);
 		scheduled.add(pending);
 	}
