@@ -121,9 +121,7 @@ public class MoonCommon {
 			loc = locManger.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
 		}
 		if (loc != null) {
-			// String.format uses the default locale here, so in some locales the decimal separator
-			// is a comma.
-			ret = String.format("%f_%f",loc.getLatitude(), loc.getLongitude());
+			ret = String.format(Locale.US, "%f_%f",loc.getLatitude(), loc.getLongitude());
 		}
 		
 		return ret;
@@ -189,14 +187,14 @@ public class MoonCommon {
     public static void setLuaCallback(final String channelId, final int payStatus) {
 
         if (luacallback > 0) {
+            final int callback = luacallback;
+            final String order_serial = payInfo.order_serial;
+            luacallback = -1;
             _context.runOnGLThread(new Runnable() {
                 public void run() {
-                    // Runs on the GL thread because the Lua state is only touched from there;
-                    // payInfo is read when the task runs, not when it is posted.
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luacallback, payInfo.order_serial + "=" + channelId + "___" + payStatus);
-                    // The handle is released after a single use, but luacallback keeps its value,
-                    // so a second result would call an already released function.
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luacallback);
+                    // Runs on the GL thread because the Lua state is only touched from there.
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, order_serial + "=" + channelId + "___" + payStatus);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
                 }
             });
         }

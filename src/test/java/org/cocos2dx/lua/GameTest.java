@@ -107,7 +107,7 @@ public class GameTest {
 
 	@Test
 	public void locationFromGpsElseNetworkElseNil() {
-		Locale.setDefault(Locale.US);
+		Locale.setDefault(Locale.GERMANY);
 		assertEquals("nil", MoonCommon.getLocation());
 		LocationManager locations = activity.getSystemService(LocationManager.class);
 		Location location = new Location("");
@@ -148,6 +148,9 @@ public class GameTest {
 		String order = MoonCommon.pay("u", "6", "p", "1", "d", "Ali_Gift_001", 7);
 		assertTrue(order.matches("[0-9A-F]{32}"));
 		assertEquals("pay TOOL9 6", logs(EgamePay.TAG).get(1));
+		idle();
+		MoonCommon.setLuaCallback("egame", 1);
+		idle();
 		assertEquals(List.of(order + "=egame___0"), Cocos2dxLuaJavaBridge.received.get(7));
 		assertEquals(0, (int) Cocos2dxLuaJavaBridge.retained.get(7));
 	}
@@ -158,6 +161,7 @@ public class GameTest {
 		String paid = MoonCommon.pay("u", "6", "p", "1", "d", "Ali_Dia_003", 8);
 		EgamePay.nextAnswer = "cancel";
 		String cancelled = MoonCommon.pay("u", "6", "p", "1", "d", "Ali_Dia_003", 9);
+		idle();
 		assertEquals(List.of(paid + "=egame___1"), Cocos2dxLuaJavaBridge.received.get(8));
 		assertEquals(List.of(cancelled + "=egame___2"), Cocos2dxLuaJavaBridge.received.get(9));
 	}
@@ -167,6 +171,7 @@ public class GameTest {
 		assertThrows(NumberFormatException.class, () -> MoonCommon.pay("u", "6.5", "p", "1", "d", "Ali_Dia_003", 10));
 		assertEquals(1, logs(EgamePay.TAG).size());
 		MoonCommon.pay("u", "6", "p", "1", "d", "Ali_Dia_003", 0);
+		idle();
 		assertFalse(Cocos2dxLuaJavaBridge.received.containsKey(0));
 	}
 
