@@ -74,17 +74,15 @@ public class MoonCommon {
 	}
 	
 	public static String getAndroidVersion() {
-	    return android.os.Build.VERSION.RELEASE;
+	    return Build.VERSION.RELEASE;
 	}
 
 	public static String getAndroidModel() {
-		Build localbuild = new Build();
-		return localbuild.MODEL;
+		return Build.MODEL;
 	}
 	
 	public static String getPreferredLanguage() {
-		String lang = Locale.getDefault().getLanguage();
-		return lang;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	/**
@@ -92,7 +90,7 @@ public class MoonCommon {
 	 * bridge.
 	 */
 	public static int isNetworkConnected() {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) _context.getSystemService(_context.CONNECTIVITY_SERVICE);  
+        ConnectivityManager mConnectivityManager = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();  
         if (mNetworkInfo != null) {  
             return mNetworkInfo.isAvailable() ? 1 : 0 ;  
@@ -115,10 +113,10 @@ public class MoonCommon {
 	 */
 	public static String getLocation() {
 		LocationManager locManger = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
-		Location loc = locManger.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
+		Location loc = locManger.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		String ret = "nil";
 		if (loc == null) {
-			loc = locManger.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+			loc = locManger.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		if (loc != null) {
 			ret = String.format(Locale.US, "%f_%f",loc.getLatitude(), loc.getLongitude());
@@ -231,7 +229,7 @@ public class MoonCommon {
 	
 	public static void openUrl(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");    
+		intent.setAction(Intent.ACTION_VIEW);    
     	Uri content_url = Uri.parse(url);   
     	intent.setData(content_url);  
     	_context.startActivity(intent);
