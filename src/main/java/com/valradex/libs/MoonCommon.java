@@ -112,11 +112,11 @@ public class MoonCommon {
 	 * example "31.230000_121.470000", or the text "nil" when neither has a fix.
 	 */
 	public static String getLocation() {
-		LocationManager locManger = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
-		Location loc = locManger.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		LocationManager locManager = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
+		Location loc = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		String ret = "nil";
 		if (loc == null) {
-			loc = locManger.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			loc = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		if (loc != null) {
 			ret = String.format(Locale.US, "%f_%f",loc.getLatitude(), loc.getLongitude());
@@ -155,7 +155,7 @@ public class MoonCommon {
 		return sdcard;	
 	}
 	
-    public static String pay(String userId, String price, String productName, String productCount, String discription, String productId, final int _callback) {
+    public static String pay(String userId, String price, String productName, String productCount, String description, String productId, final int _callback) {
 
         // A UUID with the dashes removed, upper-cased, is always 32 hex characters; it is returned
         // to the caller and also stored as the order serial that the Lua callback later echoes.
@@ -173,8 +173,8 @@ public class MoonCommon {
         payInfo.product_name = productName;
 
         payInfo.order_serial = order_id;
-        payInfo.description = discription;
-        PlatformHelper.callPlatformPayRechargeJNI(userId, order_id, productId, productName, Integer.valueOf(price).floatValue(), Integer.valueOf(productCount), discription); 
+        payInfo.description = description;
+        PlatformHelper.callPlatformPayRechargeJNI(userId, order_id, productId, productName, Integer.valueOf(price).floatValue(), Integer.valueOf(productCount), description); 
         return order_id;
     }
     
