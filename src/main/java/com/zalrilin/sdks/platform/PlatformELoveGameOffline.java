@@ -83,7 +83,6 @@ public class PlatformELoveGameOffline extends PlatformBase {
 	@Override
 	public int callPayRecharge(Activity context, PayInfo payinfo) {
 		// Overwrites any previous order, so only the latest payment is tracked.
-		this.pay_info = null;
 		this.pay_info = payinfo;
 		// Runs before the UI task is posted, so the alias is already set when the task reads
 		// ToolsAlias.
